@@ -43,10 +43,10 @@ public class LifestealTabCompleter implements TabCompleter {
                     if (sender.hasPermission("lifesteal.withdrawhearts.others")) {
                         // suggest online players
                         Bukkit.getOnlinePlayers().forEach(p -> list.add(p.getName()));
+                    } else {
+                        list.add("<amount>");
                     }
                 } else if (args.length == 2) {
-                    list.add("<amount>");
-                } else if (args.length == 1 && !sender.hasPermission("lifesteal.withdrawhearts.others")) {
                     list.add("<amount>");
                 }
                 break;

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (only the members that Lifesteal2 and the stand-in server call).
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+    double getBaseValue();
+
+    void setBaseValue(double value);
+}

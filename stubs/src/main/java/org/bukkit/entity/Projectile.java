@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (only the members that Lifesteal2 and the stand-in server call).
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface Projectile extends Entity {
+    ProjectileSource getShooter();
+}

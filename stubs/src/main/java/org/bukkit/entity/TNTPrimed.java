@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (only the members that Lifesteal2 and the stand-in server call).
+package org.bukkit.entity;
+
+public interface TNTPrimed extends Entity {
+    Entity getSource();
+}

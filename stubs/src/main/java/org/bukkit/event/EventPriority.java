@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (only the members that Lifesteal2 and the stand-in server call).
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST,
+    LOW,
+    NORMAL,
+    HIGH,
+    HIGHEST,
+    MONITOR
+}
