@@ -88,8 +88,7 @@ import org.bukkit.scheduler.BukkitTask;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, BukkitScheduler, ConsoleCommandSender {
-    private static final Set<String> SOUNDS = Set.of("entity.player.levelup", "item.totem.use",
-            "entity.experience_orb.pickup", "block.note_block.pling");
+    private static final Set<String> SOUNDS = Set.of("entity.player.levelup", "item.totem.use");
     private static final Map<String, ClickType> CLICKS = Map.of("left", ClickType.LEFT, "shift",
             ClickType.SHIFT_LEFT, "number", ClickType.NUMBER_KEY, "offhand", ClickType.SWAP_OFFHAND,
             "double", ClickType.DOUBLE_CLICK, "middle", ClickType.MIDDLE);
@@ -487,7 +486,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
                 banReason.put(target.toLowerCase(Locale.ROOT), reason == null ? "Banned" : reason);
                 banExpiry.put(target.toLowerCase(Locale.ROOT), expires);
                 print(target + " was banned" + (expires == null ? "" : " until " + expires) + ": " + reason);
-                return () -> reason;
+                return new BanEntry<String>() { };
             }
 
             @Override
@@ -564,7 +563,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         synchronized (tasks) {
             tasks.add(new Object[] {System.currentTimeMillis() + delay * 50, task});
         }
-        return () -> false;
+        return new BukkitTask() { };
     }
 
     @Override
@@ -572,7 +571,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         Thread thread = new Thread(task, "async task");
         asyncTasks.add(thread);
         thread.start();
-        return () -> false;
+        return new BukkitTask() { };
     }
 
     @Override

@@ -8,8 +8,6 @@ import com.quavanex.lifesteal2.utils.RecipeManager;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
@@ -245,16 +243,9 @@ class JobsTest extends ServerTestBase {
 
     @Test
     void updateCheckLogsNewerVersion() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", ex -> {
-            byte[] body = "9.9.9".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        http.start();
+        HttpServer http = http("9.9.9");
         try {
-            start("update-checker.url=http://127.0.0.1:" + http.getAddress().getPort() + "/version");
+            start(url(http));
             assertTrue(act("stop").contains("A new version of Lifesteal2 is available: 9.9.9 (running 1.0.0)."));
         } finally {
             http.stop(0);

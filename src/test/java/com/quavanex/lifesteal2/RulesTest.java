@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.Test;
 
 /** The rules, branches and error paths that the jobs rest on. */
@@ -211,26 +208,16 @@ class RulesTest extends ServerTestBase {
 
     @Test
     void updateCheckIsQuietWhenCurrentAndWarnsOnFailure() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/same", ex -> {
-            byte[] body = "1.0.0\n".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        http.createContext("/fail", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        http.start();
-        String url = "update-checker.url=http://127.0.0.1:" + http.getAddress().getPort();
+        HttpServer same = http("1.0.0\n");
+        HttpServer failing = http(null);
         try {
-            start(url + "/same");
+            start(url(same));
             assertFalse(act("stop").contains("version"));
-            start(url + "/fail");
+            start(url(failing));
             assertTrue(act("stop").contains("[WARNING] [Lifesteal2] Update check failed"));
         } finally {
-            http.stop(0);
+            same.stop(0);
+            failing.stop(0);
         }
     }
 

@@ -1,8 +1,13 @@
 package com.quavanex.lifesteal2;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -49,6 +54,23 @@ abstract class ServerTestBase {
         String printed = String.join("\n", all.subList(seen, all.size()));
         seen = all.size();
         return printed;
+    }
+
+    /** An HTTP server on 127.0.0.1 that answers every request with the body, or with 500 for null. */
+    static HttpServer http(String body) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(body == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        http.start();
+        return http;
+    }
+
+    static String url(HttpServer http) {
+        return "update-checker.url=http://127.0.0.1:" + http.getAddress().getPort() + "/version";
     }
 
     int hearts(String name) {

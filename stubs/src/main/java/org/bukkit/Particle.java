@@ -3,6 +3,5 @@ package org.bukkit;
 
 public enum Particle {
     HEART,
-    HAPPY_VILLAGER,
     TOTEM_OF_UNDYING
 }

@@ -90,11 +90,6 @@ public class ItemStack implements Cloneable {
         }
 
         @Override
-        public List<String> getLore() {
-            return lore == null ? null : List.copyOf(lore);
-        }
-
-        @Override
         public void setLore(List<String> lore) {
             this.lore = lore == null ? null : List.copyOf(lore);
         }
