@@ -102,11 +102,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     private final Map<String, String> permissionDefaults = new HashMap<>();
     private final Map<String, Plugin> plugins = new HashMap<>();
     private final Map<NamespacedKey, Recipe> recipes = new LinkedHashMap<>();
-    private final List<Listener> listeners = new ArrayList<>();
-    private final List<Object[]> tasks = new ArrayList<>();
+    private final List<Registered> handlers = new ArrayList<>();
+    private final List<Task> tasks = new ArrayList<>();
     private final List<Thread> asyncTasks = new ArrayList<>();
-    private final Map<String, Date> banExpiry = new HashMap<>();
-    private final Map<String, String> banReason = new HashMap<>();
+    private final Map<String, Ban> bans = new HashMap<>();
     private final YamlConfiguration userCache;
     final Set<String> ops = new HashSet<>();
     private JavaPlugin plugin;
@@ -247,10 +246,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     private void join(String name) throws IOException {
         StandInPlayer p = players.computeIfAbsent(name.toLowerCase(Locale.ROOT), n -> new StandInPlayer(this, name, null));
         String key = p.getName().toLowerCase(Locale.ROOT);
-        if (banReason.containsKey(key)) {
-            Date until = banExpiry.get(key);
+        Ban ban = bans.get(key);
+        if (ban != null) {
+            Date until = ban.until();
             if (until == null || until.after(new Date())) {
-                print(p.getName() + " may not join: banned" + (until == null ? "" : " until " + until) + ": " + banReason.get(key));
+                print(p.getName() + " may not join: banned" + (until == null ? "" : " until " + until) + ": " + ban.reason());
                 return;
             }
             pardon(p.getName());
@@ -349,7 +349,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 
     private void info(StandInPlayer p) {
         print(p.getName() + ": max health " + p.getAttribute(org.bukkit.attribute.Attribute.MAX_HEALTH).getBaseValue()
-                + ", health " + p.getHealth() + ", online " + p.online + ", banned " + banReason.containsKey(p.getName().toLowerCase(Locale.ROOT)));
+                + ", health " + p.getHealth() + ", online " + p.online + ", banned " + bans.containsKey(p.getName().toLowerCase(Locale.ROOT)));
     }
 
     private void tab(StandInPlayer p, String commandLine) {
@@ -373,23 +373,19 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         return worlds.computeIfAbsent(name, StandInWorld::new);
     }
 
+    private record Registered(Listener listener, Method method, EventHandler spec) {}
+
+    private record Task(long due, Runnable run) {}
+
+    private record Ban(String reason, Date until) {}
+
     /** Hands an event to every @EventHandler that takes it, in priority order. */
     private void call(Event event) {
-        List<Object[]> handlers = new ArrayList<>();
-        for (Listener l : listeners) {
-            for (Method m : l.getClass().getDeclaredMethods()) {
-                EventHandler h = m.getAnnotation(EventHandler.class);
-                if (h != null && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInstance(event)) {
-                    handlers.add(new Object[] {l, m, h});
-                }
-            }
-        }
-        handlers.sort(Comparator.comparing(o -> ((EventHandler) o[2]).priority()));
-        for (Object[] o : handlers) {
-            if (((EventHandler) o[2]).ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) continue;
+        for (Registered h : handlers) {
+            if (!h.method().getParameterTypes()[0].isInstance(event)) continue;
+            if (h.spec().ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) continue;
             try {
-                ((Method) o[1]).setAccessible(true);
-                ((Method) o[1]).invoke(o[0], event);
+                h.method().invoke(h.listener(), event);
             } catch (InvocationTargetException | IllegalAccessException e) {
                 print("[SEVERE] Could not pass " + event.getClass().getSimpleName() + ": " + (e.getCause() != null ? e.getCause() : e));
             }
@@ -400,10 +396,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         while (true) {
             Runnable next = null;
             synchronized (tasks) {
-                for (Object[] t : tasks) {
-                    if ((long) t[0] <= System.currentTimeMillis()) {
+                for (Task t : tasks) {
+                    if (t.due() <= System.currentTimeMillis()) {
                         tasks.remove(t);
-                        next = (Runnable) t[1];
+                        next = t.run();
                         break;
                     }
                 }
@@ -483,8 +479,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         return (T) new BanList<String>() {
             @Override
             public BanEntry<String> addBan(String target, String reason, Date expires, String source) {
-                banReason.put(target.toLowerCase(Locale.ROOT), reason == null ? "Banned" : reason);
-                banExpiry.put(target.toLowerCase(Locale.ROOT), expires);
+                bans.put(target.toLowerCase(Locale.ROOT), new Ban(reason == null ? "Banned" : reason, expires));
                 print(target + " was banned" + (expires == null ? "" : " until " + expires) + ": " + reason);
                 return new BanEntry<String>() { };
             }
@@ -497,8 +492,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     }
 
     private void pardon(String target) {
-        if (banReason.remove(target.toLowerCase(Locale.ROOT)) != null) print(target + " was pardoned.");
-        banExpiry.remove(target.toLowerCase(Locale.ROOT));
+        if (bans.remove(target.toLowerCase(Locale.ROOT)) != null) print(target + " was pardoned.");
     }
 
     @Override
@@ -550,7 +544,14 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 
     @Override
     public void registerEvents(Listener listener, Plugin owner) {
-        listeners.add(listener);
+        for (Method m : listener.getClass().getDeclaredMethods()) {
+            EventHandler spec = m.getAnnotation(EventHandler.class);
+            if (spec != null && m.getParameterCount() == 1) {
+                m.setAccessible(true);
+                handlers.add(new Registered(listener, m, spec));
+            }
+        }
+        handlers.sort(Comparator.comparing(h -> h.spec().priority()));
     }
 
     @Override
@@ -561,7 +562,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     @Override
     public BukkitTask runTaskLater(Plugin owner, Runnable task, long delay) {
         synchronized (tasks) {
-            tasks.add(new Object[] {System.currentTimeMillis() + delay * 50, task});
+            tasks.add(new Task(System.currentTimeMillis() + delay * 50, task));
         }
         return new BukkitTask() { };
     }
