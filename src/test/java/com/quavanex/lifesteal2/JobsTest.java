@@ -41,6 +41,7 @@ class JobsTest extends ServerTestBase {
         assertTrue(act("Alice /giveheart Bob 2").contains("[Alice] Gave 2 heart item(s) to Bob (+2)."));
         assertTrue(act("inv Bob").contains("0=NETHER_STAR \"Heart\" x2"));
         assertEquals(10, hearts("Bob"));
+        assertTrue(act("Alice /giveheart Bob 2303").contains("Dropped NETHER_STAR \"Heart\" x1 at world"));
     }
 
     @Test
@@ -51,6 +52,7 @@ class JobsTest extends ServerTestBase {
         assertEquals(7, hearts("Bob"));
         assertEquals(14.0, maxHealth("Bob"));
         assertTrue(act("inv Alice").contains("0=NETHER_STAR \"Heart\" x3"));
+        assertTrue(act("Alice /takehearts Zed 2").contains("[Alice] Player not found."));
     }
 
     @Test
@@ -73,6 +75,8 @@ class JobsTest extends ServerTestBase {
         assertTrue(act("Alice /withdrawhearts Bob 2").contains("[Alice] Withdrew 2 heart(s) from Bob."));
         assertEquals(5, hearts("Bob"));
         assertTrue(act("inv Alice").contains("NETHER_STAR \"Heart\" x2"));
+        assertTrue(act("Alice /withdrawhearts Zed 2").contains("[Alice] Player not found."));
+        assertTrue(act("/giveheart Bob 2301", "Bob /withdrawhearts 1").contains("Dropped NETHER_STAR \"Heart\" x1 at world"));
     }
 
     @Test
@@ -196,9 +200,12 @@ class JobsTest extends ServerTestBase {
         String out = act("chat Alice Bob");
         assertTrue(out.contains("Alice sees \"Select one player to revive Page 1/1\": 0=PLAYER_HEAD \"Bob\" x1"));
         assertTrue(out.contains("[Alice] Bob is on page 1."));
+        act("join Dave", "craft Dave lifesteal2:revive_tool", "use Dave", "chat Dave list");
         out = act("click Alice 0");
         assertTrue(out.contains("[Alice] Bob is revived with 3 hearts."));
         assertTrue(act("inv Alice").contains("empty"));
+        assertTrue(act("click Dave 0").contains("[Dave] Bob is not out of hearts."));
+        assertTrue(act("inv Dave").contains("\"Revive Tool\" x1"));
         assertTrue(act("join Bob").contains("Bob joined."));
         assertEquals(6.0, maxHealth("Bob"));
     }

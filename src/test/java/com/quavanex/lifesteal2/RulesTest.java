@@ -146,9 +146,9 @@ class RulesTest extends ServerTestBase {
             act("join P" + i, "/sethearts P" + i + " 1", "die P" + i + " Alice");
         }
         String out = act("use Alice", "chat Alice p9");
-        assertTrue(out.contains("Page 2/2\": 0=ARROW \"Previous Page\" x1, 1=PLAYER_HEAD \"P10\" x1"));
+        assertTrue(out.contains("Page 2/2\": 0=ARROW \"Previous Page\" x1, 1=PLAYER_HEAD \"P7\" x1, 2=PLAYER_HEAD \"P8\" x1, 3=PLAYER_HEAD \"P9\" x1"));
         assertTrue(out.contains("[Alice] P9 is on page 2."));
-        assertTrue(act("click Alice 0").contains("Page 1/2\": 0=PLAYER_HEAD \"P0\" x1"));
+        assertTrue(act("click Alice 0").contains("Page 1/2\": 1=PLAYER_HEAD \"P0\" x1, 2=PLAYER_HEAD \"P1\" x1, 3=PLAYER_HEAD \"P2\" x1, 4=PLAYER_HEAD \"P3\" x1, 5=PLAYER_HEAD \"P4\" x1, 6=PLAYER_HEAD \"P5\" x1, 7=PLAYER_HEAD \"P6\" x1, 8=ARROW \"Next Page\" x1"));
         assertTrue(act("click Alice 8").contains("Page 2/2\""));
     }
 

@@ -65,7 +65,7 @@ public class GiveHeartCommand implements CommandExecutor {
         ItemStack heart = HeartItem.getHeartItem(plugin);
         // Each heart is a fresh clone of the template and is added separately.
         for (int i = 0; i < amount; i++) {
-            p.getInventory().addItem(heart.clone());
+            p.getInventory().addItem(heart.clone()).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
         }
         msg.send(sender, "giveheart.success",
                 Map.of("amount", String.valueOf(amount),

@@ -45,7 +45,7 @@ public class TakeHeartsCommand implements CommandExecutor {
                 return true;
             }
             OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
-            if (target == null || (!target.hasPlayedBefore() && target.getName() == null)) {
+            if (target == null || (!target.hasPlayedBefore() && !target.isOnline())) {
                 msg.send(exec, "player-not-found");
                 return true;
             }
@@ -80,7 +80,7 @@ public class TakeHeartsCommand implements CommandExecutor {
             // Give heart items to the executor
             ItemStack item = HeartItem.getHeartItem(plugin);
             for (int i = 0; i < amt; i++) {
-                exec.getInventory().addItem(item.clone());
+                exec.getInventory().addItem(item.clone()).values().forEach(left -> exec.getWorld().dropItemNaturally(exec.getLocation(), left));
             }
 
             msg.send(exec, "takehearts.success", Map.of(

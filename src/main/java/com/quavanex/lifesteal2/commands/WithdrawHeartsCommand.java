@@ -67,7 +67,7 @@ public class WithdrawHeartsCommand implements CommandExecutor {
                 return true;
             }
             OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
-            if (target == null || (!target.hasPlayedBefore() && target.getName() == null)) {
+            if (target == null || (!target.hasPlayedBefore() && !target.isOnline())) {
                 msg.send(sender, "player-not-found");
                 return true;
             }
@@ -112,7 +112,7 @@ public class WithdrawHeartsCommand implements CommandExecutor {
     private void giveItems(Player p, int amt) {
         ItemStack heart = HeartItem.getHeartItem(plugin);
         for (int i = 0; i < amt; i++) {
-            p.getInventory().addItem(heart.clone());
+            p.getInventory().addItem(heart.clone()).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
         }
     }
 }

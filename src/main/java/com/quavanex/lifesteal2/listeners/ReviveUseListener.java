@@ -151,6 +151,7 @@ public class ReviveUseListener implements Listener {
         int size = Math.max(9, Math.min(54, plugin.getConfig().getInt("revive.gui.page-size", 54)));
         size = (size / 9) * 9; // must be multiple of 9
         int perPage = Math.max(9, size);
+        if (plugin.getConfig().getBoolean("revive.gui.pagination", true) && lifebanned.size() > size) perPage = size - 2;
 
         int matchIdx = -1;
         for (int i = 0; i < lifebanned.size(); i++) {
@@ -170,7 +171,7 @@ public class ReviveUseListener implements Listener {
             return;
         }
 
-        // With 54 per page, index 60 gives page 2.
+        // With 52 per page (54 slots less the two arrows), index 60 gives page 2.
         int page = (matchIdx / perPage) + 1;
         String resolvedName = plugin.getServer().getOfflinePlayer(lifebanned.get(matchIdx)).getName();
         openPage(p, lifebanned, page);
@@ -190,7 +191,10 @@ public class ReviveUseListener implements Listener {
         int perPage = size;
 
         boolean pagination = plugin.getConfig().getBoolean("revive.gui.pagination", true);
-        // For example, 100 entries at 54 per page gives 2 pages. With pagination off, only the
+        // When the players do not fit on one page, the two bottom-row corners hold the arrows, so a
+        // page holds two heads fewer and no head is placed under an arrow.
+        if (pagination && lifebanned.size() > size) perPage = size - 2;
+        // For example, 100 entries at 52 per page gives 2 pages. With pagination off, only the
         // first page's entries are ever shown.
         int pages = Math.max(1, (int) Math.ceil((double) lifebanned.size() / perPage));
         if (!pagination) pages = 1;
@@ -229,6 +233,7 @@ public class ReviveUseListener implements Listener {
             // The click handler reads the target from this tag, not from the display name.
             meta.getPersistentDataContainer().set(KEY_REVIVE_UUID, PersistentDataType.STRING, uuid.toString());
             head.setItemMeta(meta);
+            if (perPage < size && idx == size - 9) idx++; // bottom-left corner is the previous arrow's
             inv.setItem(idx++, head);
         }
 
@@ -312,7 +317,7 @@ public class ReviveUseListener implements Listener {
         if (e.getClick() == ClickType.MIDDLE) { e.setCancelled(true); return; }
 
         ItemStack clicked = e.getCurrentItem();
-        if (clicked == null || !clicked.hasItemMeta()) return;
+        if (clicked == null || !clicked.hasItemMeta() || !e.getView().getTopInventory().equals(e.getClickedInventory())) return;
 
         // Handle pagination buttons by display name
         String display = ChatColor.stripColor(clicked.getItemMeta().getDisplayName());
@@ -347,6 +352,13 @@ public class ReviveUseListener implements Listener {
             uuid = UUID.fromString(rawUuid);
         } catch (IllegalArgumentException ex) {
             msg.send(p, "player-not-found");
+            p.closeInventory();
+            return;
+        }
+
+        // The player may have been revived by someone else since this page opened.
+        if (!data.isLifeBanned(uuid)) {
+            msg.send(p, "revive.not-revivable", Map.of("name", display));
             p.closeInventory();
             return;
         }
