@@ -304,7 +304,8 @@ public class ReviveUseListener implements Listener {
         if (!viewTitleStripped.startsWith(baseTitleStripped)) return;
 
         // Items in the GUI itself can never be taken
-        if (e.getClickedInventory() != null && e.getClickedInventory().equals(e.getView().getTopInventory())) {
+        boolean inGui = e.getClickedInventory() != null && e.getClickedInventory().equals(e.getView().getTopInventory());
+        if (inGui) {
             e.setCancelled(true);
         }
         if (e.isShiftClick()) {
@@ -317,7 +318,7 @@ public class ReviveUseListener implements Listener {
         if (e.getClick() == ClickType.MIDDLE) { e.setCancelled(true); return; }
 
         ItemStack clicked = e.getCurrentItem();
-        if (clicked == null || !clicked.hasItemMeta() || !e.getView().getTopInventory().equals(e.getClickedInventory())) return;
+        if (clicked == null || !clicked.hasItemMeta() || !inGui) return;
 
         // Handle pagination buttons by display name
         String display = ChatColor.stripColor(clicked.getItemMeta().getDisplayName());
