@@ -8,7 +8,6 @@ import com.quavanex.lifesteal2.utils.ReviveToolItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,7 +16,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -72,7 +70,7 @@ public class ReviveUseListener implements Listener {
             return;
         }
 
-        java.util.List<UUID> lifebanned = data.getAllLifeBanned();
+        List<UUID> lifebanned = data.getAllLifeBanned();
         if (lifebanned.isEmpty()) {
             msg.send(p, "revive.none");
             return;
@@ -134,7 +132,7 @@ public class ReviveUseListener implements Listener {
         }
 
         // Checked again because bans can change while the prompt waits.
-        java.util.List<UUID> lifebanned = data.getAllLifeBanned();
+        List<UUID> lifebanned = data.getAllLifeBanned();
         if (lifebanned.isEmpty()) {
             msg.send(p, "revive.none");
             return;
@@ -167,7 +165,7 @@ public class ReviveUseListener implements Listener {
 
         if (matchIdx < 0) {
             // Not found, notify and stop
-            msg.send(p, "revive.not-revivable", java.util.Map.of("name", input));
+            msg.send(p, "revive.not-revivable", Map.of("name", input));
             return;
         }
 
@@ -176,7 +174,7 @@ public class ReviveUseListener implements Listener {
         String resolvedName = plugin.getServer().getOfflinePlayer(lifebanned.get(matchIdx)).getName();
         openPage(p, lifebanned, page);
         msg.send(p, "revive.found-on-page",
-                java.util.Map.of("page", String.valueOf(page), "target", (resolvedName != null ? resolvedName : input)));
+                Map.of("page", String.valueOf(page), "target", (resolvedName != null ? resolvedName : input)));
     }
 
     @EventHandler
@@ -219,7 +217,7 @@ public class ReviveUseListener implements Listener {
         int idx = 0;
         for (int i = start; i < end && idx < size; i++) {
             UUID uuid = lifebanned.get(i);
-            org.bukkit.OfflinePlayer op = plugin.getServer().getOfflinePlayer(uuid);
+            OfflinePlayer op = plugin.getServer().getOfflinePlayer(uuid);
             ItemStack head = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta meta = (SkullMeta) head.getItemMeta();
             meta.setOwningPlayer(op); // sets skin
