@@ -148,7 +148,7 @@ public class ReviveUseListener implements Listener {
         // Find player name on any page
         int size = Math.max(9, Math.min(54, plugin.getConfig().getInt("revive.gui.page-size", 54)));
         size = (size / 9) * 9; // must be multiple of 9
-        int perPage = Math.max(9, size);
+        int perPage = size;
         if (plugin.getConfig().getBoolean("revive.gui.pagination", true) && lifebanned.size() > size) perPage = size - 2;
 
         int matchIdx = -1;
